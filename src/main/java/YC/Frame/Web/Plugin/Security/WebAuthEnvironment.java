@@ -66,20 +66,20 @@ public class WebAuthEnvironment extends DefaultWebEnvironment implements Mutable
 			FormAuthenticationFilter authcFilter=(FormAuthenticationFilter)filterChainManager.getFilter("authc");
 			authcFilter.setLoginUrl(urlau.LoginUrl());
 			RolesAuthorizationFilter rolesFilter =(RolesAuthorizationFilter)filterChainManager.getFilter("roles");
-			rolesFilter.setUnauthorizedUrl(urlau.LoginUrl());
+			rolesFilter.setUnauthorizedUrl(urlau.UnauthorizedUrl());
 			PermissionsAuthorizationFilter permissionFilter =(PermissionsAuthorizationFilter)filterChainManager.getFilter("perms");
-			permissionFilter.setUnauthorizedUrl(urlau.LoginUrl());
+			permissionFilter.setUnauthorizedUrl(urlau.UnauthorizedUrl());
 			UserFilter Filter =(UserFilter)filterChainManager.getFilter("user");
 			Filter.setLoginUrl(urlau.LoginUrl());
 			Map<String,Filter> Filters =filterChainManager.getFilters();
-			// AuthorizationFilter is tested first because it is itself an AccessControlFilter;
-			// authorization filters get only the unauthorized URL, other access-control filters
-			// only the login URL.
+			// Authorization filters get the unauthorized URL; they are access-control filters too,
+			// so like the others they get the login URL for a visitor who is not logged in.
 			for (Map.Entry<String,Filter> entry : Filters.entrySet()) {
 				if (AuthorizationFilter.class.isAssignableFrom(entry.getValue().getClass())) {
 					AuthorizationFilter sFilter=(AuthorizationFilter)entry.getValue();
-					sFilter.setUnauthorizedUrl(urlau.LoginUrl());
-				}else if (AccessControlFilter.class.isAssignableFrom(entry.getValue().getClass())) {
+					sFilter.setUnauthorizedUrl(urlau.UnauthorizedUrl());
+				}
+				if (AccessControlFilter.class.isAssignableFrom(entry.getValue().getClass())) {
 					AccessControlFilter sFilter=(AccessControlFilter)entry.getValue();
 					sFilter.setLoginUrl(urlau.LoginUrl());
 				}

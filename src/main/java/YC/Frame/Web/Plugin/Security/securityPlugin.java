@@ -62,7 +62,7 @@ public class securityPlugin extends Plugin{
 		  def.setCacheManager(new cacheManager());
 	        SecurityUtils.setSecurityManager(def);
 	        DefaultWebSessionManager sessionmanager = new DefaultWebSessionManager();
-	        sessionmanager.setSessionDAO(new CacheSessionDAO(WebContext.getCacheManager(),SecurityGroupstr,ltimoutInterval));
+	        sessionmanager.setSessionDAO(new CacheSessionDAO(WebContext.getCacheManager(),SecurityGroupstr,ltimoutInterval*1000));
 	        // Shiro expects milliseconds, e.g. 60 seconds gives 60000.
 	        sessionmanager.setGlobalSessionTimeout(ltimoutInterval*1000);
 	      
