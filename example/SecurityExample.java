@@ -118,8 +118,9 @@ public class SecurityExample {
 					answer = (passport == null ? "none" : passport.getUser().getUsername()) + " " + auth.isAuthenticated();
 				} else if (path.equals("/pub/check")) {
 					String[] perms = req.getParameterValues("perm");
-					answer = perms.length == 1 ? String.valueOf(auth.isPermitted(auth.getPassport(), perms[0]))
-							: auth.isPermittedAll(auth.getPassport(), perms) + " " + auth.isPermittedAll(auth.getPassport(), Arrays.asList(perms));
+					Passport passport = auth.getPassport();
+					answer = perms.length == 1 ? String.valueOf(auth.isPermitted(passport, perms[0]))
+							: auth.isPermittedAll(passport, perms) + " " + auth.isPermittedAll(passport, Arrays.asList(perms));
 				} else if (path.equals("/pub/logout")) {
 					auth.Loginout(null);
 				} else if (path.equals("/pub/reset")) {

@@ -9,12 +9,10 @@ import java.util.Map;
  * Stands in for the YC framework's Passport: the user a security manager let in, and other infos.
  */
 public class Passport {
-	private final ISecurityManager securityManager;
 	private final Map<String, Object> infos = new HashMap<String, Object>();
 	private Entity user;
 
 	public Passport(ISecurityManager securityManager) {
-		this.securityManager = securityManager;
 	}
 
 	public Entity getUser() {
