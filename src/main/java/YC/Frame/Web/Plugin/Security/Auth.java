@@ -22,46 +22,41 @@ import org.apache.shiro.web.session.mgt.DefaultWebSessionManager;
  */
 public class Auth implements IAuth {
 	
-	public Passport Login(Entity entiy) {
+	public Passport Login(Entity entity) {
 		Subject subject= SecurityUtils.getSubject();
-		  UsernamePasswordToken token = new UsernamePasswordToken(entiy.getUsername(), entiy.getPassword());
+		  UsernamePasswordToken token = new UsernamePasswordToken(entity.getUsername(), entity.getPassword());
 		    try {
 		    	subject.login(token);
-		    	entiy.setLogininfo("Logined");
+		    	entity.setLogininfo("Logined");
 		    } catch (AuthenticationException e) {
-		    	entiy.setLogined(false);
-		    	entiy.setLogininfo(e.getMessage());
+		    	entity.setLogined(false);
+		    	entity.setLogininfo(e.getMessage());
 		    }
 		    boolean authenticated =subject.isAuthenticated() ;
 			Passport apassport=new Passport(WebContext.getSecurityManager());
-			apassport.setUser(entiy);
+			apassport.setUser(entity);
 			// The Shiro subject is kept under "subject" so callers can reach it through the
 			// passport.
 			apassport.getInfos().put("subject", subject);
 			
-			entiy.setLogined(authenticated);
+			entity.setLogined(authenticated);
 			System.out.println("用户认证状态"+authenticated);
 		return apassport;
 	}
 
 	public boolean isPermitted(Passport apassport, String permit) {
 		 Subject subject = SecurityUtils.getSubject();
-		  boolean flag=subject.isPermitted(permit);
-		return flag;
+		return subject.isPermitted(permit);
 	}
 
 	public boolean isPermittedAll(Passport apassport, String... permit) {
-		boolean flag=false;
 		 Subject subject = SecurityUtils.getSubject();
-	        flag=subject.isPermittedAll(permit);
-		return flag;
+		return subject.isPermittedAll(permit);
 	}
 
 	public boolean isPermittedAll(Passport apassport, List<String> permitlst) {
-		boolean flag=false;
 		Subject subject = SecurityUtils.getSubject();
-		flag=subject.isPermittedAll(permitlst.toArray(new String[0]));
-		return flag;
+		return subject.isPermittedAll(permitlst.toArray(new String[0]));
 		
 	}
 
@@ -74,7 +69,6 @@ public class Auth implements IAuth {
 		
 		Subject subject= SecurityUtils.getSubject();
 		if(subject.isAuthenticated()){
-			subject.isAuthenticated();
 			Passport apassport=new Passport(WebContext.getSecurityManager());
 			Entity entity=new Entity(subject.getPrincipal().toString(), null, null);
 			apassport.setUser(entity);
@@ -94,8 +88,8 @@ public class Auth implements IAuth {
 	}
 	public void getAllentiy()
 	{
-		DefaultWebSecurityManager fw=(DefaultWebSecurityManager)SecurityUtils.getSecurityManager();
-		DefaultWebSessionManager sessionmanager =(DefaultWebSessionManager)fw.getSessionManager();
+		DefaultWebSecurityManager webSecurityManager=(DefaultWebSecurityManager)SecurityUtils.getSecurityManager();
+		DefaultWebSessionManager sessionmanager =(DefaultWebSessionManager)webSecurityManager.getSessionManager();
 		sessionmanager.getSessionDAO().getActiveSessions();
 	}
 
