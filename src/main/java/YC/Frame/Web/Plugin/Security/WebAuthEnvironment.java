@@ -69,12 +69,12 @@ public class WebAuthEnvironment extends DefaultWebEnvironment implements Mutable
 			rolesFilter.setUnauthorizedUrl(urlau.UnauthorizedUrl());
 			PermissionsAuthorizationFilter permissionFilter =(PermissionsAuthorizationFilter)filterChainManager.getFilter("perms");
 			permissionFilter.setUnauthorizedUrl(urlau.UnauthorizedUrl());
-			UserFilter Filter =(UserFilter)filterChainManager.getFilter("user");
-			Filter.setLoginUrl(urlau.LoginUrl());
-			Map<String,Filter> Filters =filterChainManager.getFilters();
+			UserFilter userFilter =(UserFilter)filterChainManager.getFilter("user");
+			userFilter.setLoginUrl(urlau.LoginUrl());
+			Map<String,Filter> filters =filterChainManager.getFilters();
 			// Authorization filters get the unauthorized URL; they are access-control filters too,
 			// so like the others they get the login URL for a visitor who is not logged in.
-			for (Map.Entry<String,Filter> entry : Filters.entrySet()) {
+			for (Map.Entry<String,Filter> entry : filters.entrySet()) {
 				if (AuthorizationFilter.class.isAssignableFrom(entry.getValue().getClass())) {
 					AuthorizationFilter sFilter=(AuthorizationFilter)entry.getValue();
 					sFilter.setUnauthorizedUrl(urlau.UnauthorizedUrl());

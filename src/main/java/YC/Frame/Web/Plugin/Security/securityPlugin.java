@@ -41,17 +41,17 @@ public class securityPlugin extends Plugin{
 			logger.error("cache cacheTimoutInterval  is error value!");
 		}
 		logger.debug("SessionTimoutInterval:"+ltimoutInterval);
-		Object SecurityGroup=Application.getParams().get("SessionGroup");
-		String SecurityGroupstr="SessionGroup";
+		Object SessionGroup=Application.getParams().get("SessionGroup");
+		String SessionGroupstr="SessionGroup";
 		try {
-			if (SecurityGroup!=null) {
-				SecurityGroupstr=SecurityGroup.toString();
+			if (SessionGroup!=null) {
+				SessionGroupstr=SessionGroup.toString();
 			}
 			
 		} catch (Exception e) {
 			logger.error("SessionGroup  is error value!");
 		}
-		logger.debug("SessionGroup:"+SecurityGroupstr);
+		logger.debug("SessionGroup:"+SessionGroupstr);
 		
 		WebContext.setSecurityManager(new WebSecurityManager());
 		WebContext.getSecurityManager().setAuth(new Auth());
@@ -62,7 +62,7 @@ public class securityPlugin extends Plugin{
 		  def.setCacheManager(new cacheManager());
 	        SecurityUtils.setSecurityManager(def);
 	        DefaultWebSessionManager sessionmanager = new DefaultWebSessionManager();
-	        sessionmanager.setSessionDAO(new CacheSessionDAO(WebContext.getCacheManager(),SecurityGroupstr,ltimoutInterval*1000));
+	        sessionmanager.setSessionDAO(new CacheSessionDAO(WebContext.getCacheManager(),SessionGroupstr,ltimoutInterval*1000));
 	        // Shiro expects milliseconds, e.g. 60 seconds gives 60000.
 	        sessionmanager.setGlobalSessionTimeout(ltimoutInterval*1000);
 	      
@@ -78,12 +78,12 @@ public class securityPlugin extends Plugin{
 					// initEnvironment throws if an environment is already stored in the context,
 					// so install can run only once per context.
 					DefaultWebEnvironment env=(DefaultWebEnvironment)loader.initEnvironment(Context);
-					DefaultWebSecurityManager fw=(DefaultWebSecurityManager)ClassUtils.newInstance(DefaultWebSecurityManager.class);
+					DefaultWebSecurityManager webSecurityManager=(DefaultWebSecurityManager)ClassUtils.newInstance(DefaultWebSecurityManager.class);
 						sessionmanager.setSessionIdUrlRewritingEnabled(false);
-						 fw.setSessionManager(sessionmanager);
-					fw.setRealms(def.getRealms());
-					env.setSecurityManager(fw);
-					env.setWebSecurityManager(fw);
+						 webSecurityManager.setSessionManager(sessionmanager);
+					webSecurityManager.setRealms(def.getRealms());
+					env.setSecurityManager(webSecurityManager);
+					env.setWebSecurityManager(webSecurityManager);
 					 env.setServletContext(Context);
 					 // These are set before ShiroFilter starts; WebAuthEnvironment reads the URL
 					 // authorization when the filter asks for its chain resolver.
@@ -101,10 +101,10 @@ public class securityPlugin extends Plugin{
 					 }
 					 
 						  Context.setAttribute(EnvironmentLoader.ENVIRONMENT_ATTRIBUTE_KEY, env);
-					   FilterRegistration ss= Context.getFilterRegistration("YC.Frame.Web.Plugin.Security");
-					   if (ss==null) {
-						   FilterRegistration.Dynamic set= Context.addFilter("YC.Frame.Web.Plugin.Security", ShiroFilter.class);
-						    set.addMappingForUrlPatterns(null,false, "/*");
+					   FilterRegistration registration= Context.getFilterRegistration("YC.Frame.Web.Plugin.Security");
+					   if (registration==null) {
+						   FilterRegistration.Dynamic filter= Context.addFilter("YC.Frame.Web.Plugin.Security", ShiroFilter.class);
+						    filter.addMappingForUrlPatterns(null,false, "/*");
 						    logger.info("security plugin installed !!!!!!!");
 					}
 				     else {
