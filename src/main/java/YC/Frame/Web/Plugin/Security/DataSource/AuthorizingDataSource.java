@@ -51,15 +51,15 @@ public class AuthorizingDataSource extends AuthorizingRealm {
 
         String password = new String(usertoken.getPassword());
 
-		Entity us=new Entity();
-		us.setUsername(username);
-		us.setPassword(password);
+		Entity user=new Entity();
+		user.setUsername(username);
+		user.setPassword(password);
 		
 		IAuthentication auth = WebContext.getSecurityManager().getAuthentication();
 		
 		// The real password check happens here; a failed login is reported with the message from
 		// loginInfo.
-		loginInfo logned = auth.Login(us);
+		loginInfo logned = auth.Login(user);
 		if(!logned.isLoginsucess()){
 			throw new AuthenticationException(logned.getInfo());
 		}

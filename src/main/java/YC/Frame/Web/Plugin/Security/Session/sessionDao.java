@@ -42,13 +42,13 @@ public class sessionDao extends AbstractSessionDAO{
 			// Every key from sessionkey starts with Key_Header, so this pattern matches all stored
 			// sessions.
 			Map<String, Cache> caches=(Map)WebContext.getCacheManager().getCaches(Key_Header+"*");
-			for(Object ob:caches.keySet()){
-				Cache cache=caches.get(ob);
+			for(Object key:caches.keySet()){
+				Cache cache=caches.get(key);
 				
 				// Caches without a "session" entry are skipped.
-				Session se=(Session)cache.get("session");
-				if(se!=null){
-					sessions.add(se);
+				Session session=(Session)cache.get("session");
+				if(session!=null){
+					sessions.add(session);
 				}
 			}
 
