@@ -31,7 +31,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The plug-in's jobs through the example's start, over HTTP with one cookie jar a test.
+ * The plug-in's calls through the example's start, over HTTP with one cookie jar a test.
  */
 public class SecurityExampleTest {
 	static final String USERS = "admin=admin\nadmin.perms=admin:view,report:read\nadmin.roles=manager\n"
